@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad network, loading completes at once. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
