@@ -160,6 +160,8 @@ public class BetEditActivity extends BaseActivity {
         pickInput = (EditText) findViewById(R.id.pick_input);
         betInput = (EditText) findViewById(R.id.bet_input);
         possibleWinningsInput = (EditText) findViewById(R.id.possible_winnings_input);
+        betDateInput = (TextView) findViewById(R.id.bet_date_input);
+        betTimeInput = (TextView) findViewById(R.id.bet_time_input);
 
         odsInput = (EditText) findViewById(R.id.ods_input);
         
@@ -289,6 +291,20 @@ public class BetEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog(EVENT_TIME_DIALOG);
+            }
+        });
+
+        betDateInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(BET_DATE_DIALOG);
+            }
+        });
+
+        betTimeInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(BET_TIME_DIALOG);
             }
         });
         

@@ -1,28 +1,26 @@
 package eu.allerel.sportbet;
 
+import static eu.allerel.sportbet.App.list;
+import static eu.allerel.sportbet.App.start;
+import static eu.allerel.sportbet.App.store;
+import static eu.allerel.sportbet.App.tab;
+import static eu.allerel.sportbet.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
-
-  static MainActivity start() {
-    return Robolectric.buildActivity(MainActivity.class).setup().get();
-  }
-
-  static String text(android.view.View parent, int id) {
-    return ((TextView) parent.findViewById(id)).getText().toString();
-  }
 
   @Test
   public void launcherShowsPendingThenArchiveTab() {
@@ -34,27 +32,53 @@ public class TabsTest {
     assertEquals(0, main.getTabHost().getCurrentTab());
     assertTrue(main.getCurrentActivity() instanceof PendingTabActivity);
 
-    main.getTabHost().setCurrentTab(1);
-    assertTrue(main.getCurrentActivity() instanceof ArchiveTabActivity);
+    assertTrue(tab(main, 1) instanceof ArchiveTabActivity);
   }
 
   @Test
   public void pendingTabListsStoredBetWithTotals() {
-    Bet bet = new Bet();
-    bet.eventName = "Derby";
-    bet.pick = "Home";
-    bet.bet = 10;
-    bet.ods = 2.5f;
-    bet.possibleWinnings = 25;
-    new DatabaseHelper(RuntimeEnvironment.getApplication()).saveBet(bet);
+    store("Derby", 10, 25, 0);
+    store("Final", 5, 10, 1);
 
-    PendingTabActivity pending = (PendingTabActivity) start().getCurrentActivity();
-    ListView list = (ListView) pending.findViewById(R.id.list);
+    Activity pending = start().getCurrentActivity();
+    ListView list = list(pending);
     assertEquals(1, list.getChildCount());
-    assertEquals("Derby", text(list.getChildAt(0), R.id.description));
-    assertEquals("10", text(list.getChildAt(0), R.id.bet));
-    assertEquals("ods: 2.50, possible winning: 25.00", text(list.getChildAt(0), R.id.ods));
-    assertEquals("10", text(pending.getWindow().getDecorView(), R.id.bet_total));
-    assertEquals("25", text(pending.getWindow().getDecorView(), R.id.possible_winnings));
+    View row = list.getChildAt(0);
+    assertEquals("Derby", text(row, R.id.description));
+    assertEquals("Home", text(row, R.id.pick));
+    assertEquals("10", text(row, R.id.bet));
+    assertEquals("ods: 2.50, possible winning: 25.00", text(row, R.id.ods));
+    assertEquals("", text(row, R.id.date));
+    assertEquals("10", text(pending, R.id.bet_total));
+    assertEquals("25", text(pending, R.id.possible_winnings));
+  }
+
+  @Test
+  public void archiveTabSignsRowsAndColoursBalance() {
+    MainActivity main = start();
+    assertBalance(tab(main, 1), "0", Color.YELLOW);
+
+    tab(main, 0);
+    store("Won", 10, 25, 1);
+    Activity archive = tab(main, 1);
+    assertBalance(archive, "+15", Color.GREEN);
+    TextView won = (TextView) list(archive).getChildAt(0).findViewById(R.id.bet);
+    assertEquals("+15", won.getText().toString());
+    assertEquals(Color.GREEN, won.getCurrentTextColor());
+
+    tab(main, 0);
+    store("Lost", 20, 50, -1);
+    archive = tab(main, 1);
+    assertBalance(archive, "-5", Color.RED);
+    assertEquals("30", text(archive, R.id.bet_total));
+    TextView lost = (TextView) list(archive).getChildAt(1).findViewById(R.id.bet);
+    assertEquals("-20", lost.getText().toString());
+    assertEquals(Color.RED, lost.getCurrentTextColor());
+  }
+
+  private static void assertBalance(Activity archive, String text, int colour) {
+    TextView balance = (TextView) archive.findViewById(R.id.bet_ballance);
+    assertEquals(text, balance.getText().toString());
+    assertEquals(colour, balance.getCurrentTextColor());
   }
 }
