@@ -184,7 +184,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public int getBetsCount() {
-    return 0;
+    SQLiteDatabase db = this.getReadableDatabase();
+
+    Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_BETS, null);
+    int count = cursor.getCount();
+    cursor.close();
+    return count;
   }
 
   public float[] getBetsTotal() {
