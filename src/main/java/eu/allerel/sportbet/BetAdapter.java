@@ -87,6 +87,8 @@ public class BetAdapter extends BaseAdapter {
             betText.setText(nf.format(b.bet * b.state));
             odsText.setText(String.format("ods: %.2f, possible winning: %.2f", b.ods, b.possibleWinnings));
         }else{
+            // ods is never recoloured, so a recycled won or lost row gets the plain colour back
+            betText.setTextColor(odsText.getTextColors());
             betText.setText(nf.format(b.bet));
             odsText.setText(String.format("ods: %.2f, possible winning: %.2f", b.ods, b.possibleWinnings));
         }

@@ -128,8 +128,8 @@ public class BetEditActivity extends BaseActivity {
     }
 
     /**
-     * Copies the form into bet and saves it. Blank numeric fields keep the bet's current value.
-     * Text that is not a number makes Float.parseFloat throw NumberFormatException.
+     * Copies the form into bet and saves it. Numeric fields that are blank or not a number, such
+     * as a lone ".", keep the bet's current value.
      */
     private void saveForm(){
         bet.eventName = eventNameInput.getEditableText().toString();
@@ -137,17 +137,29 @@ public class BetEditActivity extends BaseActivity {
 
         String betstr = betInput.getEditableText().toString();
         if(betstr != null && !betstr.equals("")){
-            bet.bet = Float.parseFloat(betstr);
+            try {
+                bet.bet = Float.parseFloat(betstr);
+            } catch (NumberFormatException e) {
+                // a lone "." is not a number yet and counts as blank
+            }
         }
 
         String winningsstr = possibleWinningsInput.getEditableText().toString();
         if(winningsstr != null && !winningsstr.equals("")){
-            bet.possibleWinnings = Float.parseFloat(winningsstr);
+            try {
+                bet.possibleWinnings = Float.parseFloat(winningsstr);
+            } catch (NumberFormatException e) {
+                // a lone "." is not a number yet and counts as blank
+            }
         }
 
         String odsstr = odsInput.getEditableText().toString();
         if(odsstr != null && !odsstr.equals("")){
-            bet.ods = Float.parseFloat(odsstr);
+            try {
+                bet.ods = Float.parseFloat(odsstr);
+            } catch (NumberFormatException e) {
+                // a lone "." is not a number yet and counts as blank
+            }
         }
 
         databaseHelper.saveBet(bet);
@@ -183,7 +195,11 @@ public class BetEditActivity extends BaseActivity {
                 if(betInput.getEditableText() != null){
                     String betValue = betInput.getEditableText().toString();
                     if(betValue != null && !betValue.equals("")){
-                        bet = Float.parseFloat(betValue);
+                        try {
+                            bet = Float.parseFloat(betValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
 
@@ -191,7 +207,11 @@ public class BetEditActivity extends BaseActivity {
                 if(possibleWinningsInput.getEditableText() != null){
                     String winningsValue = possibleWinningsInput.getEditableText().toString();
                     if(winningsValue != null && !winningsValue.equals("")){
-                        winning = Float.parseFloat(winningsValue);
+                        try {
+                            winning = Float.parseFloat(winningsValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
                 
@@ -221,7 +241,11 @@ public class BetEditActivity extends BaseActivity {
                 if(betInput.getEditableText() != null){
                     String betValue = betInput.getEditableText().toString();
                     if(betValue != null && !betValue.equals("")){
-                        bet = Float.parseFloat(betValue);
+                        try {
+                            bet = Float.parseFloat(betValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
 
@@ -229,7 +253,11 @@ public class BetEditActivity extends BaseActivity {
                 if(odsInput.getEditableText() != null){
                     String odsValue = odsInput.getEditableText().toString();
                     if(odsValue != null && !odsValue.equals("")){
-                        ods = Float.parseFloat(odsValue);
+                        try {
+                            ods = Float.parseFloat(odsValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
 
@@ -260,7 +288,11 @@ public class BetEditActivity extends BaseActivity {
                 if(betInput.getEditableText() != null){
                     String betValue = betInput.getEditableText().toString();
                     if(betValue != null && !betValue.equals("")){
-                        bet = Float.parseFloat(betValue);
+                        try {
+                            bet = Float.parseFloat(betValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
 
@@ -268,7 +300,11 @@ public class BetEditActivity extends BaseActivity {
                 if(odsInput.getEditableText() != null){
                     String odsValue = odsInput.getEditableText().toString();
                     if(odsValue != null && !odsValue.equals("")){
-                        ods = Float.parseFloat(odsValue);
+                        try {
+                            ods = Float.parseFloat(odsValue);
+                        } catch (NumberFormatException e) {
+                            // a lone "." is not a number yet and counts as blank
+                        }
                     }
                 }
 

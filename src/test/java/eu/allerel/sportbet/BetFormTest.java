@@ -87,6 +87,13 @@ public class BetFormTest {
     type(form, R.id.bet_input, "0");
     assertEquals("3.0", text(form, R.id.ods_input));
     assertEquals("30", text(form, R.id.possible_winnings_input));
+
+    // A lone "." as the first character in any field counts as blank, also when saving.
+    type(form, R.id.bet_input, ".");
+    type(form, R.id.ods_input, ".");
+    type(form, R.id.possible_winnings_input, ".");
+    click(form, R.id.done_button);
+    assertEquals(0f, db().getAllBets().get(0).bet, 0);
   }
 
   private static void setInDialog(BetEditActivity form, int field, Class<? extends Dialog> type) {

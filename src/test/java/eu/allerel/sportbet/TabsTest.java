@@ -1,5 +1,6 @@
 package eu.allerel.sportbet;
 
+import static eu.allerel.sportbet.App.db;
 import static eu.allerel.sportbet.App.list;
 import static eu.allerel.sportbet.App.start;
 import static eu.allerel.sportbet.App.store;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,15 @@ public class TabsTest {
     TextView lost = (TextView) list(archive).getChildAt(1).findViewById(R.id.bet);
     assertEquals("-20", lost.getText().toString());
     assertEquals(Color.RED, lost.getCurrentTextColor());
+
+    // A row recycled from a won bet shows a pending stake in the plain colour again.
+    ArrayList<Bet> bets = db().getArchiveBets();
+    bets.add(new Bet());
+    BetAdapter adapter = new BetAdapter(archive, bets);
+    View row = adapter.getView(0, null, null);
+    int plain = ((TextView) row.findViewById(R.id.ods)).getCurrentTextColor();
+    TextView pending = (TextView) adapter.getView(2, row, null).findViewById(R.id.bet);
+    assertEquals(plain, pending.getCurrentTextColor());
   }
 
   private static void assertBalance(Activity archive, String text, int colour) {
