@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
 
 	public void sendEmail(String emailsArray[], String subject, String text) {
 		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("plain/text");
+		localIntent.setType("text/plain");
 		localIntent.putExtra(Intent.EXTRA_EMAIL, emailsArray);
 		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		localIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -120,7 +120,7 @@ public class BaseActivity extends Activity {
 
 	public void sendEmail(String address, String subject, String text) {
 		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("plain/text");
+		localIntent.setType("text/plain");
 		localIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
 		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		localIntent.putExtra(Intent.EXTRA_TEXT, text);

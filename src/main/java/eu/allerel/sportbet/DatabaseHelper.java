@@ -110,8 +110,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     FIELD_BETS_MODIFY_TIME, FIELD_BETS_CATEGORY_ID}, FIELD_BETS_ID + "=?",
             new String[]{String.valueOf(id)}, null, null, null, null);
     if (cursor != null && cursor.moveToFirst()) {
-      return cursorToBet(cursor);
+      Bet bet = cursorToBet(cursor);
+      cursor.close();
+      return bet;
     }
+    if (cursor != null) cursor.close();
     return null;
 
   }
@@ -135,6 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         bets.add(bet);
       } while (cursor.moveToNext());
     }
+    if (cursor != null) cursor.close();
 
     return bets;
   }
@@ -157,6 +161,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         bets.add(bet);
       } while (cursor.moveToNext());
     }
+    if (cursor != null) cursor.close();
 
     return bets;
   }
@@ -179,6 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         bets.add(bet);
       } while (cursor.moveToNext());
     }
+    if (cursor != null) cursor.close();
 
     return bets;
   }
@@ -210,6 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       sum[0] = cursor.getFloat(0);
       sum[1] = cursor.getFloat(1);
     }
+    if (cursor != null) cursor.close();
     return sum;
   }
 
@@ -235,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       values[0] = cursor.getFloat(0);
       values[1] = cursor.getFloat(1);
     }
+    if (cursor != null) cursor.close();
     return values;
   }
 
