@@ -74,9 +74,9 @@ public class BetEditActivity extends BaseActivity {
 
         // Id 0, which is also what a missing extra gives, means no stored bet, and the form opens
         // for a new one.
-        Integer betId = getIntent().getIntExtra("id", 0);
+        int betId = getIntent().getIntExtra("id", 0);
         
-        if(betId != null && betId != 0){
+        if(betId != 0){
             bet = databaseHelper.getBet(betId);
         }
         

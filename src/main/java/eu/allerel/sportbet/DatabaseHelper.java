@@ -258,7 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public void deleteBet(Bet bet) {
-    deleteBet(Integer.valueOf(bet.id));
+    deleteBet(bet.id);
   }
 
   public int deleteBet(Integer id) {
