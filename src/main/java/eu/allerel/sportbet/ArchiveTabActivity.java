@@ -42,8 +42,8 @@ public class ArchiveTabActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				Intent displayMenuItemIntent = new Intent(ArchiveTabActivity.this, BetEditActivity.class);
-				startActivity(displayMenuItemIntent);
+				Intent intent = new Intent(ArchiveTabActivity.this, BetEditActivity.class);
+				startActivity(intent);
 
 			}
 
@@ -86,10 +86,10 @@ public class ArchiveTabActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long itemId) {
-				Intent displayMenuItemIntent = new Intent(ArchiveTabActivity.this, BetDetailsActivity.class);
+				Intent intent = new Intent(ArchiveTabActivity.this, BetDetailsActivity.class);
 				// Sent as a long, so the receiving screen must read it with getLongExtra.
-				displayMenuItemIntent.putExtra("id", itemId);
-				startActivity(displayMenuItemIntent);
+				intent.putExtra("id", itemId);
+				startActivity(intent);
 			}
 		});
 	}

@@ -110,21 +110,21 @@ public class BaseActivity extends Activity {
 	}
 
 	public void sendEmail(String emailsArray[], String subject, String text) {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("text/plain");
-		localIntent.putExtra(Intent.EXTRA_EMAIL, emailsArray);
-		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		localIntent.putExtra(Intent.EXTRA_TEXT, text);
-		startActivity(Intent.createChooser(localIntent, "E-mail k\ufffdld\ufffdse..."));
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.setType("text/plain");
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, emailsArray);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(emailIntent, "E-mail k\ufffdld\ufffdse..."));
 	}
 
 	public void sendEmail(String address, String subject, String text) {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("text/plain");
-		localIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
-		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		localIntent.putExtra(Intent.EXTRA_TEXT, text);
-		startActivity(Intent.createChooser(localIntent, "E-mail k\ufffdld\ufffdse..."));
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.setType("text/plain");
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(emailIntent, "E-mail k\ufffdld\ufffdse..."));
 	}
 
 	public void openBrowser(String url) {
@@ -138,9 +138,9 @@ public class BaseActivity extends Activity {
 	 */
 	public void dialNum(String number) {
 		String tel = "tel:" + number.trim();
-		Intent pickMainIntent = new Intent(Intent.ACTION_DIAL);
-		pickMainIntent.setData(Uri.parse(tel));
-		startActivity(pickMainIntent);
+		Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+		dialIntent.setData(Uri.parse(tel));
+		startActivity(dialIntent);
 	}
 
 	public void sendSms(String number, String body) {

@@ -40,9 +40,9 @@ public class BetDetailsActivity extends BaseActivity {
         initTouch(findViewById(R.id.edit_button), new Runnable() {
             @Override
             public void run() {
-                Intent betEditActivity = new Intent(BetDetailsActivity.this, BetEditActivity.class);
-                betEditActivity.putExtra("id", betId);
-                startActivity(betEditActivity);
+                Intent intent = new Intent(BetDetailsActivity.this, BetEditActivity.class);
+                intent.putExtra("id", betId);
+                startActivity(intent);
             }
         });
 
